@@ -45,10 +45,10 @@ public class GameLogic {
      * file.
      */
     public GameLogic(Context context){
-        moneyBeforeResult = money;
         dataBase = context.getSharedPreferences(Constants.DATABASE_ID, Context.MODE_PRIVATE);
         dataBaseEditor = dataBase.edit();
         init();
+        moneyBeforeResult = money;
     }
     /**
      * Initialize initial values from shared preferences database or if it doesn't exists,
@@ -189,9 +189,9 @@ public class GameLogic {
     public String getRank(){
         String rank;
 
-        // Only exact multiples of 10 up to 120 have names. Any other level, such as 15, reports
-        // Noob.
-        switch(level){
+        // A rank is kept from the last multiple of 10 reached, up to 120. Below level 10, such as
+        // 5, reports Noob.
+        switch(Math.min(level / 10, 12) * 10){
             case 10:
                 rank = "Starter";
                 break;

@@ -61,4 +61,16 @@ public class GameLogicTest {
         }
         assertEquals(5, gameLogic.getLevel());
     }
+
+    @Test
+    public void rankStaysAtTheLastTenthLevelReached() {
+        GameLogic gameLogic = richGame(1450, 0);
+        gameLogic.nextStep();
+        assertEquals(15, gameLogic.getLevel());
+        assertEquals("Starter", gameLogic.getRank());
+        gameLogic = richGame(12950, 0);
+        gameLogic.nextStep();
+        assertEquals(130, gameLogic.getLevel());
+        assertEquals("Impossibru", gameLogic.getRank());
+    }
 }
