@@ -46,7 +46,7 @@ public class AnimDataBridge {
         Log.d(Constants.LOG_ID, "Position: " + pos);
         int out;
         if (pos >= 0 && pos < animationList.length) {
-            Log.d("com.Lucky_Pub", "Mult value: " + animationList[pos].mult2);
+            Log.d(Constants.LOG_ID, "Mult value: " + animationList[pos].mult2);
             out = animationList[pos].mult2;
         } else {
             out = animationList[0].mult2;

@@ -257,15 +257,15 @@ public class GameLogic {
             // This equals mult3 * bet. A bell triple (mult3 10) at bet 10 pays 10 * 10 = 100.
             int val = ((3 * AnimDataBridge.getMult3(winner) * bet) / 3) ;
             money += val;
-            Log.d("com.Lucky_Pub", "Profit: " + val);
-            Log.d("com.Lucky_Pub", "Figure: " + winner);
+            Log.d(Constants.LOG_ID, "Profit: " + val);
+            Log.d(Constants.LOG_ID, "Figure: " + winner);
         } else if(doubleRoll > -1){
             // Integer division truncates. A cherry pair (mult2 10) at bet 10 pays 2 * 10 * 10 / 3
             // = 66. The stake has already been deducted, so the net result is 66 - 10.
             int val = ((2 * AnimDataBridge.getMult2(doubleRoll) * bet) / 3);
             money += val;
-            Log.d("com.Lucky_Pub", "Profit: " + val);
-            Log.d("com.Lucky_Pub", "Figure: " + doubleRoll);
+            Log.d(Constants.LOG_ID, "Profit: " + val);
+            Log.d(Constants.LOG_ID, "Figure: " + doubleRoll);
         }
     }
 

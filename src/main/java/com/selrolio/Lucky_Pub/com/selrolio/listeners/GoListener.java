@@ -128,9 +128,9 @@ public class GoListener implements View.OnClickListener {
 
                     if (gameLogic.isCurrentRollWinner() > -1) {
                         Toast.makeText(context, "Triple, Congratulation!", Toast.LENGTH_SHORT).show();
-                        Log.d("com.Lucky_Pub", "winner");
+                        Log.d(Constants.LOG_ID, "winner");
                     } else if (gameLogic.isCurrentRollDouble() > -1) {
-                        Log.d("com.Lucky_Pub", "double");
+                        Log.d(Constants.LOG_ID, "double");
                         Toast.makeText(context, "Double!", Toast.LENGTH_SHORT).show();
                     }
                 }
