@@ -287,11 +287,11 @@ public class GameLogic {
     }
 
     public void resetGameState(){
-        dataBaseEditor.putInt(Constants.HIGHSCORE_ID, 0);
-        dataBaseEditor.putInt(Constants.MONEY_ID, 1000);
-        dataBaseEditor.putInt(Constants.BET_ID, 10);
-        dataBaseEditor.putInt(Constants.LEVEL_ID, 1);
-        dataBaseEditor.putInt(Constants.XP_ID, 0);
+        dataBaseEditor.putInt(Constants.HIGHSCORE_ID, START_HIGH_SCORE);
+        dataBaseEditor.putInt(Constants.MONEY_ID, START_MONEY);
+        dataBaseEditor.putInt(Constants.BET_ID, START_BET);
+        dataBaseEditor.putInt(Constants.LEVEL_ID, START_LEVEL);
+        dataBaseEditor.putInt(Constants.XP_ID, START_XP);
         dataBaseEditor.commit();
 
         // Fields are reloaded from the values just committed, so in-memory state, including the
