@@ -38,14 +38,14 @@ public class MainActivity extends Activity {
 
         gameLogic = new GameLogic(this);
 
-        rankTextView = (TextView) findViewById(R.id.rankTextView);
-        levelTextView = (TextView) findViewById(R.id.levelTextView);
-        xpTextView = (TextView) findViewById(R.id.xpTextView);
-        moneyTextView = (TextView) findViewById(R.id.moneyTextView);
-        ImageView[] fruits = {(ImageView) findViewById(R.id.fruit1), (ImageView) findViewById(R.id.fruit2), (ImageView) findViewById(R.id.fruit3)};
-        Button goButton = (Button) findViewById(R.id.goButton);
-        Button resetButton = (Button) findViewById(R.id.resetButton);
-        betSpinner = (Spinner) findViewById(R.id.betSpinner);
+        rankTextView = findViewById(R.id.rankTextView);
+        levelTextView = findViewById(R.id.levelTextView);
+        xpTextView = findViewById(R.id.xpTextView);
+        moneyTextView = findViewById(R.id.moneyTextView);
+        ImageView[] fruits = {findViewById(R.id.fruit1), findViewById(R.id.fruit2), findViewById(R.id.fruit3)};
+        Button goButton = findViewById(R.id.goButton);
+        Button resetButton = findViewById(R.id.resetButton);
+        betSpinner = findViewById(R.id.betSpinner);
 
         int[] currentRoll = gameLogic.getCurrentRoll();
         for (int i = 0; i < fruits.length; i++) {
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
         int soundID = sound.load(this, R.raw.spin, 1);
 
         goListener = new GoListener(this, gameLogic, rankTextView, levelTextView, xpTextView, moneyTextView, fruits, goButton, resetButton,
-                (ImageView) findViewById(R.id.xpLine), (ImageView) findViewById(R.id.nyeremeny), sound, soundID);
+                findViewById(R.id.xpLine), findViewById(R.id.nyeremeny), sound, soundID);
         goButton.setOnClickListener(goListener);
 
         ArrayAdapter<CharSequence> bets = ArrayAdapter.createFromResource(this, R.array.bets, android.R.layout.simple_spinner_item);

@@ -3,7 +3,6 @@ package com.selrolio.Lucky_Pub.com.selrolio.listeners;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Spinner;
 
 import com.selrolio.Lucky_Pub.com.selrolio.game.Constants;
 import com.selrolio.Lucky_Pub.com.selrolio.game.GameLogic;
@@ -31,11 +30,9 @@ public class BetSpinnerListener implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // This expects its parent to be a Spinner whose items are integer strings. Any other text
-        // makes parseInt throw NumberFormatException.
-        Spinner betSpinner = (Spinner) parent;
-
-        String betString = betSpinner.getSelectedItem().toString();
+        // This expects the parent's items to be integer strings. Any other text makes parseInt
+        // throw NumberFormatException.
+        String betString = parent.getSelectedItem().toString();
         Log.d(Constants.LOG_ID, betString);
         // Only the stored bet changes here. nextStep checks it against the balance on the next
         // spin.

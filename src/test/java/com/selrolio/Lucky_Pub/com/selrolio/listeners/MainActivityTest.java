@@ -145,7 +145,7 @@ public class MainActivityTest {
     public void resetRestoresANewGame() {
         preferences().edit().putInt(Constants.XP_ID, 150).putInt(Constants.LEVEL_ID, 2).commit();
         start();
-        Spinner betSpinner = (Spinner) activity.findViewById(R.id.betSpinner);
+        Spinner betSpinner = activity.findViewById(R.id.betSpinner);
         betSpinner.setSelection(3);
         idle(100);
         click(R.id.goButton);
