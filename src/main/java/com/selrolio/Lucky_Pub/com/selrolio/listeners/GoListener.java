@@ -215,8 +215,6 @@ public class GoListener implements View.OnClickListener {
             xpLine.setImageResource(R.drawable.aktiv75);
         } else if(xp >= 80 && xp < 85){
             xpLine.setImageResource(R.drawable.aktiv80);
-        } else if(xp >= 80 && xp < 85){
-            xpLine.setImageResource(R.drawable.aktiv80);
         } else if(xp >= 85 && xp < 90){
             xpLine.setImageResource(R.drawable.aktiv85);
         } else if(xp >= 90 &&  xp < 95){
